@@ -1,0 +1,34 @@
+package com.telvotor.kotlindpwork;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telvotor.kotlindpwork.core.CoreApp;
+import com.telvotor.kotlindpwork.view.FirstScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    // A1: WorkCore shows the @DpInit screen, CoreApp.jobTask is filled by @DoveInit, the drawer lists the categories
+    @Test
+    public void startShowsFirstScreenWithCategories() throws Exception {
+        FirstScreen first = AppRun.first();
+        assertNotNull(CoreApp.Companion.getJobTask());
+        assertTrue(first.isVisible());
+        RecyclerView drawer = first.drawerLayoutRecyclerView;
+        drawer.measure(0, 0);
+        drawer.layout(0, 0, 600, 2000);
+        assertEquals(3, drawer.getAdapter().getItemCount());
+        TextView name = drawer.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.categoryName);
+        assertEquals("风景", name.getText().toString());
+    }
+}
