@@ -13,6 +13,7 @@ import com.telvotor.kotlindpwork.view.FirstScreen;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.net.BindException;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -25,7 +26,11 @@ public final class AppRun {
 
     /** Launches WorkCore; `refused` names the permissions the user refuses. */
     public static WorkCore launch(String... refused) throws Exception {
-        WallpaperServer.start(80);
+        try {
+            WallpaperServer.start(80);
+        } catch (BindException e) {
+            // another run (the start command) already serves the stand-in on this machine
+        }
         WorkCore activity = Robolectric.buildActivity(WorkCore.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
