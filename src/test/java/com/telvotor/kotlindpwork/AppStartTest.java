@@ -25,8 +25,6 @@ public class AppStartTest {
         assertNotNull(CoreApp.Companion.getJobTask());
         assertTrue(first.isVisible());
         RecyclerView drawer = first.drawerLayoutRecyclerView;
-        drawer.measure(0, 0);
-        drawer.layout(0, 0, 600, 2000);
         assertEquals(3, drawer.getAdapter().getItemCount());
         TextView name = drawer.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.categoryName);
         assertEquals("风景", name.getText().toString());

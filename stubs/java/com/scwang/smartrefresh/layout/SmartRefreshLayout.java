@@ -25,14 +25,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        track(ev);
-        return false; // the child keeps scrolling
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        track(ev); // sees the whole gesture, also once the scrolling child disallows interception
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        track(event);
         return true;
     }
 
@@ -82,5 +81,15 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public RefreshLayout finishLoadMore() {
         loading = false;
         return this;
+    }
+
+    @Override
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
+    @Override
+    public boolean isLoading() {
+        return loading;
     }
 }

@@ -12,4 +12,8 @@ public interface RefreshLayout {
     RefreshLayout finishRefresh();
 
     RefreshLayout finishLoadMore();
+
+    boolean isRefreshing();
+
+    boolean isLoading();
 }
