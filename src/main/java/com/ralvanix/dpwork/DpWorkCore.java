@@ -148,10 +148,8 @@ public class DpWorkCore extends SupportActivity {
         if (mBtAdapter == null) {
             // Device does not support Bluetooth  设备不支持蓝牙
             Lag.i("蓝牙不支持");
-        }
-        // initBluetooth(true) is reached both when Bluetooth is already on and when the device has
-        // no adapter at all.
-        if (mBtAdapter != null && !mBtAdapter.isEnabled()) {
+            initBluetooth(false);
+        } else if (!mBtAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             // 1024 must match the case in onActivityResult, where the answer arrives.
             startActivityForResult(enableBtIntent, 1024);

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -51,8 +52,10 @@ public class CoreTest {
 
     ActivityController<Act> c;
 
-    private Act start(boolean blueOn) {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(blueOn);
+    // blueOn null: no Bluetooth adapter
+    private Act start(Boolean blueOn) {
+        if (blueOn == null) ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        else shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(blueOn);
         c = Robolectric.buildActivity(Act.class).setup();
         Act a = c.get();
         ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
@@ -102,6 +105,13 @@ public class CoreTest {
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, null);
         assertTrue(a.blue);
         a.onActivityResult(1024, Activity.RESULT_CANCELED, null);
+        assertFalse(a.blue);
+    }
+
+    // F2 rule: no adapter gives initBluetooth(false)
+    @Test
+    public void noBluetoothAdapter() {
+        Act a = start(null);
         assertFalse(a.blue);
     }
 

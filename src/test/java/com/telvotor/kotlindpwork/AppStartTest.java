@@ -18,12 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    // A1: WorkCore shows the @DpInit screen, CoreApp.jobTask is filled by @DoveInit, the drawer lists the categories
+    // A1: WorkCore shows the @DpInit screen 360 dp wide, CoreApp.jobTask is filled by @DoveInit, the drawer lists the categories
     @Test
     public void startShowsFirstScreenWithCategories() throws Exception {
         FirstScreen first = AppRun.first();
         assertNotNull(CoreApp.Companion.getJobTask());
         assertTrue(first.isVisible());
+        // DpWorkApplication.density(): 360 dp wide
+        assertEquals(360, first.requireView().getWidth() / first.getResources().getDisplayMetrics().density, 0.5);
         RecyclerView drawer = first.drawerLayoutRecyclerView;
         assertEquals(3, drawer.getAdapter().getItemCount());
         TextView name = drawer.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.categoryName);

@@ -29,6 +29,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.ralvanix.dpwork.DpWorkCore;
 import com.ralvanix.dpwork.annotation.DpLayout;
 import com.ralvanix.dpwork.data.BaseData;
+import com.ralvanix.dpwork.dialog.DialogManger;
 import com.ralvanix.dpwork.dialog.DpDialogScreen;
 import com.ralvanix.dpwork.itface.PermissionListener;
 import com.ralvanix.dpwork.itface.RunUi;
@@ -289,8 +290,12 @@ public abstract class BaseScreen extends SupportFragment implements IBaseScreen 
 
     @Override
     public void showDia(String dialogMsg) {
-        diaScreen = DpDialogScreen.create().setMsg(dialogMsg);
-        diaScreen.open(fragmentManager());
+        long openTime = DialogManger.dialogOpenTime;
+        DpDialogScreen dialog = DpDialogScreen.create().setMsg(dialogMsg);
+        dialog.open(fragmentManager());
+        if (DialogManger.dialogOpenTime != openTime) {//被 300 毫秒拦截时保留已显示的弹窗
+            diaScreen = dialog;
+        }
     }
 
     @Override

@@ -65,7 +65,7 @@ import org.jetbrains.annotations.NotNull;
 public abstract class DialogScreen extends DialogFragment implements IDialogScreen, MvpView {
 
     protected MvpPresenter mvpPresenter;//当前表示层
-    protected MvpView mvpView;//持有模型
+    protected MvpView mvpView = this;//持有模型
     protected boolean isBlur = false;//是否模糊背景
     protected boolean isSlidingAnim = false;//是否滑动动画
 
@@ -656,22 +656,17 @@ public abstract class DialogScreen extends DialogFragment implements IDialogScre
     在子线程中更新UI数据
      */
     private static int DialogScreenUiUpdate = 103900;
-    private RunUi runUi;
     /**
      * Created in a field initializer with no Looper given, so messages run on the thread that
-     * constructed this fragment. runUi keeps one pending task: a second call before the first
-     * message is handled replaces it, the first message runs the newer task and the second finds
-     * null and does nothing.
+     * constructed this fragment. Each message carries its own task, so every task runs once, in
+     * the order given.
      */
     private Handler mHandlerUi = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == DialogScreenUiUpdate) {
-                if (runUi != null) {
-                    runUi.run();
-                    runUi = null;
-                    return true;
-                }
+                ((RunUi) msg.obj).run();
+                return true;
             }
             return false;
         }
@@ -679,9 +674,9 @@ public abstract class DialogScreen extends DialogFragment implements IDialogScre
 
     @Override
     public void runUi(RunUi run) {
-        runUi = run;
         Message message = new Message();
         message.what = DialogScreenUiUpdate;
+        message.obj = run;
         mHandlerUi.sendMessage(message);
     }
 }

@@ -162,6 +162,7 @@ public class BaseScreenTest {
         assertNotNull(first.createView(R.layout.item_category).findViewById(R.id.categoryName));
         DialogManger.dialogOpenTime = 0;
         first.showDia("hi");
+        first.showDia("refused within 300 ms");
         AppRun.idle();
         DpDialogScreen d = (DpDialogScreen) first.fragmentManager().findFragmentByTag(DialogScreen.class.getName());
         assertEquals("hi", d.msgText.getText().toString());

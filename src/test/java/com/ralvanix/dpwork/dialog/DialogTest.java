@@ -33,8 +33,8 @@ import java.util.*;
 @RunWith(RobolectricTestRunner.class)
 public class DialogTest {
     public static class P implements IMvp.MvpPresenter {
-        boolean lined;
-        public void line(IMvp.MvpView v) { lined = true; }
+        IMvp.MvpView lined;
+        public void line(IMvp.MvpView v) { lined = v; }
     }
 
     @DpLayout(R.layout.dp_dialog_fragment)
@@ -88,6 +88,11 @@ public class DialogTest {
         assertFalse(d.isAdded());
     }
 
+    // a finger near the top edge of the dialog's window
+    private static void tapTop(DialogScreen d) {
+        tap(d.getDialog().getWindow().getDecorView(), true);
+    }
+
     private static void back(DialogScreen d) {
         d.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
@@ -103,11 +108,11 @@ public class DialogTest {
         return shadowOf(((ImageView) g.getChildAt(i).findViewById(R.id.okImg)).getDrawable()).getCreatedFromResId();
     }
 
-    // F10: @DpIPresenter field gets a linked presenter
+    // F10: @DpIPresenter field gets a presenter linked with the dialog
     @Test
     public void presenter() {
         D d = open(new D());
-        assertTrue(d.p.lined);
+        assertSame(d, d.p.lined);
     }
 
     // F11: prepare, open, annotations, back, runUi, opes, close(stop)
@@ -127,8 +132,9 @@ public class DialogTest {
         back(b);
         assertTrue(b.back);
         b.runUi(() -> log.add("ui"));
+        b.runUi(() -> log.add("ui2"));
         AppRun.idle();
-        assertEquals(asList("ui"), log);
+        assertEquals(asList("ui", "ui2"), log);
 
         D d = open((D) DialogScreen.prepare(D.class));
         assertNull(d.backBlurBg.getDrawable());
@@ -142,7 +148,7 @@ public class DialogTest {
         assertTrue(b2.getDialog().isShowing());
         assertNotNull(b2.backBlurBg.getDrawable());
         closes(b2, () -> b2.close(() -> log.add("stop")));
-        assertEquals(asList("ui", "stop"), log);
+        assertEquals(asList("ui", "ui2", "stop"), log);
         assertTrue(b2.baseView.getTranslationY() > 0);
     }
 
@@ -169,7 +175,7 @@ public class DialogTest {
         assertEquals(asList(d, d, "down", "down", d, "down", "down", d), log);
         DpDialogScreen e = open(DpDialogScreen.create());
         assertFalse(e.titleText.isShown() || e.titleLine.isShown());
-        closes(e, e.outTouch::performClick);
+        closes(e, () -> tapTop(e));
     }
 
     // F13: DpEditTextDialogScreen styles, text to buttons, keyboard
@@ -228,7 +234,7 @@ public class DialogTest {
         assertEquals(asList(d, "down", d), log);
         closes(d, () -> tap(d.msgText, true));
         DpSingleListDialogScreen e = open(DpSingleListDialogScreen.create());
-        closes(e, e.outTouch::performClick);
+        closes(e, () -> tapTop(e));
     }
 
     // F15 + index rule: rows as given, toggled, setResId for later rows
@@ -246,6 +252,7 @@ public class DialogTest {
         assertEquals("101", marks(d.bottomLin));
         tap(d.msgText, true);
         assertEquals(asList(asList(0, 1), asList(0, 2)), log);
+        closes(d, () -> tapTop(d));
     }
 
     private DpTimeSelectDialogScreen time(int h, int m, int s) {
