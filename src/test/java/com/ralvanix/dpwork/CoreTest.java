@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
@@ -163,5 +164,7 @@ public class CoreTest {
         l.idleFor(Duration.ofMillis(1));
         assertEquals(WorkCore.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shadowOf(s).isStoppedBySelf());
+        // a restart after the process is killed brings the intent back
+        assertEquals(Service.START_REDELIVER_INTENT, s.onStartCommand(i, 0, 2));
     }
 }

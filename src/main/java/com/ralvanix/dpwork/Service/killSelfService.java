@@ -35,6 +35,6 @@ public class killSelfService extends Service {
         },stopDelayed);
 
 
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;// 进程被杀后重启时重新传入原 intent
     }
 }

@@ -337,8 +337,10 @@ public abstract class DialogScreen extends DialogFragment implements IDialogScre
         getDialog().setCancelable(false);//是否触发点击空白处取消
         getDialog().setOnKeyListener((DialogInterface dialog, int keyCode, KeyEvent event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {//允许使用的返回键的类型有哪些
-                onBack();
-                onDelListener();
+                if (event.getAction() == KeyEvent.ACTION_UP) {//按下与抬起各触发一次，只在抬起时处理
+                    onBack();
+                    onDelListener();
+                }
                 // Returning true keeps the default back handling from dismissing the dialog.
                 return true;
             }else {

@@ -40,9 +40,9 @@ public class DialogTest {
     @DpLayout(R.layout.dp_dialog_fragment)
     public static class D extends DialogScreen {
         @DpIPresenter(P.class) public P p;
-        boolean back;
+        int back;
         protected void initView() { }
-        public void onBack() { back = true; }
+        public void onBack() { back++; }
     }
 
     @DpLayout(R.layout.dp_edit_dialog_fragment) @DpBlur @DpSlidingAnim
@@ -93,8 +93,10 @@ public class DialogTest {
         tap(d.getDialog().getWindow().getDecorView(), true);
     }
 
+    // one press: DOWN, UP
     private static void back(DialogScreen d) {
         d.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        d.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     // 1 per row whose okImg shows
@@ -130,7 +132,7 @@ public class DialogTest {
         assertNotNull(b.superView.findViewById(R.id.editText));
         assertNotNull(b.backBlurBg.getDrawable());
         back(b);
-        assertTrue(b.back);
+        assertEquals(1, b.back);
         b.runUi(() -> log.add("ui"));
         b.runUi(() -> log.add("ui2"));
         AppRun.idle();
