@@ -50,7 +50,7 @@ public class AppTest {
         Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
-    // F1: the application's annotations, density() and initApplication() last
+    // the application's annotations, density() and initApplication() last
     @Test
     public void annotations() throws Exception {
         assertTrue(app.last);
@@ -65,7 +65,7 @@ public class AppTest {
         assertTrue(ShadowLog.getLogsForTag("AndroidRuntime").stream().anyMatch(l -> l.throwable == e));
     }
 
-    // F1 rule: "key:value" entries, a valueless one ends the loop, "t:x:y" gives t=x
+    // "key:value" entries, a valueless one ends the loop, "t:x:y" gives t=x
     @Test
     public void keyValueParsing() throws Exception {
         String[] got = new String[3];

@@ -74,7 +74,7 @@ public class CoreTest {
         return a.findViewById(android.R.id.content);
     }
 
-    // F2: @DpInit root, full screen, permission, Bluetooth on, landscape, dark font, log window, restart
+    // @DpInit root, full screen, permission, Bluetooth on, landscape, dark font, log window, restart
     @Test
     public void activity() {
         Act a = start(true);
@@ -93,7 +93,7 @@ public class CoreTest {
         assertNotSame(a, c.get());
     }
 
-    // F2 rule: Bluetooth off asks with 1024; OK gives true, CANCELED false; closed location shows you_can_open
+    // Bluetooth off asks with 1024; OK gives true, CANCELED false; closed location shows you_can_open
     @Test
     public void bluetooth1024() {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
@@ -109,14 +109,14 @@ public class CoreTest {
         assertFalse(a.blue);
     }
 
-    // F2 rule: no adapter gives initBluetooth(false)
+    // no adapter gives initBluetooth(false)
     @Test
     public void noBluetoothAdapter() {
         Act a = start(null);
         assertFalse(a.blue);
     }
 
-    // F3: float window tag and removal, toucher overlay, createView
+    // float window tag and removal, toucher overlay, createView
     @Test
     public void floatWindows() {
         Act a = start(true);
@@ -135,7 +135,7 @@ public class CoreTest {
         assertFalse(wm.getViews().contains(t));
     }
 
-    // F3 rule: removeAllFloatWindow removes only tagged views, two adjacent ones included, and counts them
+    // removeAllFloatWindow removes only tagged views, two adjacent ones included, and counts them
     @Test
     public void removeAllCount() {
         Act a = start(true);
@@ -150,7 +150,7 @@ public class CoreTest {
         assertSame(content(a), own.getParent());
     }
 
-    // F4: killSelfService starts the launch activity after "Delayed" ms, then stops itself
+    // killSelfService starts the launch activity after "Delayed" ms, then stops itself
     @Test
     public void killSelf() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import java.util.*;
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
 
-    // A2: refusing one permission shows WorkCore's long toast; granting all shows none
+    // refusing one permission shows WorkCore's long toast; granting all shows none
     @Test
     public void permissions() throws Exception {
         AppRun.launch(AppRun.PERMISSIONS[4]);
@@ -38,7 +38,7 @@ public class AppJobsTest {
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
-    // A3: menuImg opens the drawer; a category closes it and fills the grid, pictures drawn from their url
+    // menuImg opens the drawer; a category closes it and fills the grid, pictures drawn from their url
     @Test
     public void categories() throws Exception {
         FirstScreen f = AppRun.first();
@@ -52,7 +52,7 @@ public class AppJobsTest {
         assertEquals(urls(7, 8, 9, 10, 11), f.getPictures());
     }
 
-    // A4: pull up appends the next page, past the end adds nothing and ends; pull down reloads page one
+    // pull up appends the next page, past the end adds nothing and ends; pull down reloads page one
     @Test
     public void paging() throws Exception {
         FirstScreen f = AppRun.first();
@@ -66,7 +66,7 @@ public class AppJobsTest {
         assertEquals(all.subList(0, 12), f.getPictures());
     }
 
-    // A5: seeImg's dialog sends the keyword, the grid shows the matches; a blank one is not sent
+    // seeImg's dialog sends the keyword, the grid shows the matches; a blank one is not sent
     @Test
     public void search() throws Exception {
         FirstScreen f = AppRun.first();
@@ -77,7 +77,7 @@ public class AppJobsTest {
         assertEquals(urls(6, 15), f.getPictures());
     }
 
-    // A6: a grid tap shows that picture: drag, pinch, centre, zoom a step, fit; close goes back
+    // a grid tap shows that picture: drag, pinch, centre, zoom a step, fit; close goes back
     @Test
     public void picture() throws Exception {
         FirstScreen f = AppRun.first();
@@ -109,7 +109,7 @@ public class AppJobsTest {
         assertEquals(0xffff8c00, colour(f, 2));
     }
 
-    // A7: downTouch writes the picture into the Pictures folder and says where
+    // downTouch writes the picture into the Pictures folder and says where
     @Test
     public void download() throws Exception {
         PictureScreen p = open(AppRun.first());
@@ -119,7 +119,7 @@ public class AppJobsTest {
         assertEquals(0xffff8c00, BitmapFactory.decodeFile(file.getPath()).getPixel(0, 0));
     }
 
-    // A8: biZhiTouch sets the picture as the wallpaper and says so
+    // biZhiTouch sets the picture as the wallpaper and says so
     @Test
     public void wallpaper() throws Exception {
         PictureScreen p = open(AppRun.first());

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    // A1: WorkCore shows the @DpInit screen 360 dp wide, CoreApp.jobTask is filled by @DoveInit, the drawer lists the categories
+    // WorkCore shows the @DpInit screen 360 dp wide, CoreApp.jobTask is filled by @DoveInit, the drawer lists the categories
     @Test
     public void startShowsFirstScreenWithCategories() throws Exception {
         FirstScreen first = AppRun.first();

@@ -21,7 +21,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DpAdapterTest {
 
-    // F5: header, items, footer in a RecyclerView, each bound; a tap reports the item's position
+    // header, items, footer in a RecyclerView, each bound; a tap reports the item's position
     @Test
     public void headerItemsFooter() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();

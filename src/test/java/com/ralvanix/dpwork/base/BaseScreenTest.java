@@ -89,7 +89,7 @@ public class BaseScreenTest {
         return (S) l.get(l.size() - 1);
     }
 
-    // F6: open, openAndCloseTo (target kept / closed too), openAndClose, doubleOpen, close; back key -> onBack closes
+    // open, openAndCloseTo (target kept / closed too), openAndClose, doubleOpen, close; back key -> onBack closes
     @Test
     public void navigation() {
         first.open(A.class, new D("1"));
@@ -135,7 +135,7 @@ public class BaseScreenTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, x + v.getWidth() / 2f, 50, 0));
     }
 
-    // F6: screenOpenAnim picks the animation of the opened / closed screen; isSwipe closes on a swipe from the left edge
+    // screenOpenAnim picks the animation of the opened / closed screen; isSwipe closes on a swipe from the left edge
     @Test
     public void animAndSwipe() {
         assertEquals("100,0>0,0", an(new A(), TRANSIT_FRAGMENT_OPEN, true));
@@ -153,7 +153,7 @@ public class BaseScreenTest {
         assertEquals("FirstScreen", st());
     }
 
-    // F7: resources, createView, showDia/disDia, runUi, status and navigation bars, keyboard, float windows
+    // resources, createView, showDia/disDia, runUi, status and navigation bars, keyboard, float windows
     @Test
     public void helpers() throws Exception {
         assertEquals("壁纸", first.lang(R.string.app_name));
@@ -203,7 +203,7 @@ public class BaseScreenTest {
         assertFalse(t.isAttachedToWindow());
     }
 
-    // F8: setScreenVertical(false) turns to landscape; setLang saves the language and restarts WorkCore in it
+    // setScreenVertical(false) turns to landscape; setLang saves the language and restarts WorkCore in it
     @Test
     public void langAndOrientation() {
         first.setScreenVertical(false);
@@ -227,7 +227,7 @@ public class BaseScreenTest {
         assertEquals(MultiLanguageUtil.ENGLISH, again.getLang());
     }
 
-    // F9: initPermissions reports a granted permission and a refused one
+    // initPermissions reports a granted permission and a refused one
     @Test
     public void permissions() {
         StringBuilder r = new StringBuilder();

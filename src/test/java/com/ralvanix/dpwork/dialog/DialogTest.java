@@ -110,14 +110,14 @@ public class DialogTest {
         return shadowOf(((ImageView) g.getChildAt(i).findViewById(R.id.okImg)).getDrawable()).getCreatedFromResId();
     }
 
-    // F10: @DpIPresenter field gets a presenter linked with the dialog
+    // @DpIPresenter field gets a presenter linked with the dialog
     @Test
     public void presenter() {
         D d = open(new D());
         assertSame(d, d.p.lined);
     }
 
-    // F11: prepare, open, annotations, back, runUi, opes, close(stop)
+    // prepare, open, annotations, back, runUi, opes, close(stop)
     @Test
     public void dialogScreen() {
         BaseData data = new BaseData() { };
@@ -154,7 +154,7 @@ public class DialogTest {
         assertTrue(b2.baseView.getTranslationY() > 0);
     }
 
-    // F12: DpDialogScreen texts, each addButton form, outside tap
+    // DpDialogScreen texts, each addButton form, outside tap
     @Test
     public void dpDialog() {
         DpDialogScreen.ButtonListener l = new DpDialogScreen.ButtonListener() {
@@ -180,7 +180,7 @@ public class DialogTest {
         closes(e, () -> tapTop(e));
     }
 
-    // F13: DpEditTextDialogScreen styles, text to buttons, keyboard
+    // DpEditTextDialogScreen styles, text to buttons, keyboard
     @Test
     public void editDialog() {
         DpEditTextDialogScreen d = open(DpEditTextDialogScreen.create().setTitle("T").setTitleStyle(R.color.topBlue, 30)
@@ -219,7 +219,7 @@ public class DialogTest {
         assertFalse(kb.isSoftInputVisible());
     }
 
-    // F14: DpSingleListDialogScreen rows, listeners, msgText, outside tap
+    // DpSingleListDialogScreen rows, listeners, msgText, outside tap
     @Test
     public void singleList() {
         DpSingleListDialogScreen d = open(DpSingleListDialogScreen.create().setTitle("T")
@@ -239,7 +239,7 @@ public class DialogTest {
         closes(e, () -> tapTop(e));
     }
 
-    // F15 + index rule: rows as given, toggled, setResId for later rows
+    // rows as given, toggled, setResId for later rows
     @Test
     public void multiList() {
         DpMultiSelectListDialogScreen d = open(DpMultiSelectListDialogScreen.create().addButton(ctx, "a", true)
@@ -270,7 +270,7 @@ public class DialogTest {
         w.dispatchTouchEvent(obtain(0, 0, ACTION_UP, 5, 500 - dy, 0));
     }
 
-    // F16 + wrap rule: setDefault, drags wrap, downTouch, noTouch, outside tap
+    // setDefault, drags wrap, downTouch, noTouch, outside tap
     @Test
     public void timeDialog() {
         DpTimeSelectDialogScreen d = time(23, 0, 59);
