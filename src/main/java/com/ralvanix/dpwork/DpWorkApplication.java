@@ -39,7 +39,7 @@ public abstract class DpWorkApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         ShPrefUtil.init(getBaseContext());
-        Density.setDensity(DpWorkApplication.this, density());
+        Density.setDensity(this, density());
         bind(this);
         bindCrash(this);
         // buglyId is only filled by bind() above. Without @DpBugly on the subclass it is still

@@ -75,7 +75,7 @@ public class DpWorkCore extends SupportActivity {
             }
         }
         if (debug()) {
-            DeBugLogWindowsUtil.get().init(DpWorkCore.this).startLogObserver();
+            DeBugLogWindowsUtil.get().init(this).startLogObserver();
         }
         loadRootFragment(R.id.fl_container, mainScreen);
         initCore();
@@ -248,8 +248,7 @@ public class DpWorkCore extends SupportActivity {
     public View createView(@LayoutRes int layoutId) {
         // With a null parent the layout_* attributes of the root element are ignored, so callers
         // set layout params themselves.
-        View view = LayoutInflater.from(getBaseContext()).inflate(layoutId, null);
-        return view;
+        return LayoutInflater.from(getBaseContext()).inflate(layoutId, null);
     }
 
     //头部添加浮动布局
@@ -287,7 +286,7 @@ public class DpWorkCore extends SupportActivity {
 
     //页面添加浮动布局
     public void addFloatWindow(View view) {
-        FrameLayout myDecor = (FrameLayout) getWindow().getDecorView().getRootView().findViewById(android.R.id.content);
+        FrameLayout myDecor = getWindow().getDecorView().getRootView().findViewById(android.R.id.content);
         // The "floatView" tag is what removeAllFloatWindow looks for. A view that already has
         // another tag keeps it and is not removed there.
         if (view.getTag() == null) {
@@ -298,13 +297,13 @@ public class DpWorkCore extends SupportActivity {
 
     //页面删除浮动布局
     public void removeFloatWindow(View view) {
-        FrameLayout myDecor = (FrameLayout) getWindow().getDecorView().getRootView().findViewById(android.R.id.content);
+        FrameLayout myDecor = getWindow().getDecorView().getRootView().findViewById(android.R.id.content);
         myDecor.removeView(view);
     }
 
     //删除所有浮动布局
     public int removeAllFloatWindow() {
-        FrameLayout myDecor = (FrameLayout) getWindow().getDecorView().getRootView().findViewById(android.R.id.content);
+        FrameLayout myDecor = getWindow().getDecorView().getRootView().findViewById(android.R.id.content);
         int count = 0;
         for (int i = 0; i < myDecor.getChildCount(); i++) {
             if (myDecor.getChildAt(i).getTag() != null && myDecor.getChildAt(i).getTag().equals("floatView")) {

@@ -324,7 +324,7 @@ public abstract class DialogScreen extends DialogFragment implements IDialogScre
         /**
          * 背景透明（解决背景样式问题）
          */
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         /**
          * 销毁监听
@@ -605,7 +605,6 @@ public abstract class DialogScreen extends DialogFragment implements IDialogScre
      */
     @Override
     public DialogScreen opes(IDialogScreen iDialogScreen,FragmentManager fragmentManager) {
-        DialogScreen temp = this;
         // This dialog is shown only from the close callback, so it opens after the given dialog
         // has finished closing. If that close is refused by its own 300 ms guard, the callback
         // never runs and this dialog is never shown. The open guard is not checked here, but the
@@ -613,8 +612,8 @@ public abstract class DialogScreen extends DialogFragment implements IDialogScre
         iDialogScreen.close(()->{
             Lag.i("尝试打开新的界面弹窗 时间:"+ CountDownTimeTextUtil.nowTime());
             DialogManger.dialogOpenTime = System.currentTimeMillis();
-            temp.setStyle(STYLE_NO_FRAME, R.style.NobackDialog);
-            temp.show(fragmentManager, DialogScreen.class.getName());
+            setStyle(STYLE_NO_FRAME, R.style.NobackDialog);
+            show(fragmentManager, DialogScreen.class.getName());
         });
         return this;
     }

@@ -71,7 +71,7 @@ public class DpDialogScreen extends DialogScreen implements IDpDialogScreen {
         // Inflated with no parent and kept in viewList; the button appears only once initView adds
         // it to bottomLin, so buttons added after that stay hidden until initView runs again.
         View buttonView = LayoutInflater.from(context).inflate(R.layout.button_layout, null);
-        TextView okButton = (TextView) buttonView.findViewById(R.id.okButton);
+        TextView okButton = buttonView.findViewById(R.id.okButton);
         okButton.setText(msg);
         okButton.setLongClickable(true);
         okButton.setOnTouchListener((v, event) -> {
@@ -100,7 +100,7 @@ public class DpDialogScreen extends DialogScreen implements IDpDialogScreen {
     @SuppressLint("ClickableViewAccessibility")
     public DpDialogScreen addButton(Context context, String msg, @ColorRes int color, ButtonClickListener listener) {
         View buttonView = LayoutInflater.from(context).inflate(R.layout.button_layout, null);
-        TextView okButton = (TextView) buttonView.findViewById(R.id.okButton);
+        TextView okButton = buttonView.findViewById(R.id.okButton);
         okButton.setText(msg);
         okButton.setLongClickable(true);
         // color is a @ColorRes resource id, not an ARGB value.
@@ -128,7 +128,7 @@ public class DpDialogScreen extends DialogScreen implements IDpDialogScreen {
     @SuppressLint("ClickableViewAccessibility")
     public DpDialogScreen addButton(Context context, String msg, ButtonListener listener) {
         View buttonView = LayoutInflater.from(context).inflate(R.layout.button_layout, null);
-        TextView okButton = (TextView) buttonView.findViewById(R.id.okButton);
+        TextView okButton = buttonView.findViewById(R.id.okButton);
         okButton.setText(msg);
         okButton.setLongClickable(true);
         okButton.setOnTouchListener((v, event) -> {
@@ -158,7 +158,7 @@ public class DpDialogScreen extends DialogScreen implements IDpDialogScreen {
     @SuppressLint("ClickableViewAccessibility")
     public DpDialogScreen addButton(Context context, String msg, @ColorRes int color, ButtonListener listener) {
         View buttonView = LayoutInflater.from(context).inflate(R.layout.button_layout, null);
-        TextView okButton = (TextView) buttonView.findViewById(R.id.okButton);
+        TextView okButton = buttonView.findViewById(R.id.okButton);
         okButton.setText(msg);
         okButton.setLongClickable(true);
         okButton.setTextColor(color(context, color));

@@ -110,7 +110,7 @@ public class DpEditTextDialogScreen extends DialogScreen implements IDpEditTextD
     @SuppressLint("ClickableViewAccessibility")
     public DpEditTextDialogScreen addButton(Context context, String msg, ButtonClickListener listener) {
         View buttonView = LayoutInflater.from(context).inflate(R.layout.button_layout, null);
-        TextView okButton = (TextView) buttonView.findViewById(R.id.okButton);
+        TextView okButton = buttonView.findViewById(R.id.okButton);
         okButton.setText(msg);
         okButton.setLongClickable(true);
         okButton.setOnTouchListener((v, event) -> {
@@ -140,7 +140,7 @@ public class DpEditTextDialogScreen extends DialogScreen implements IDpEditTextD
     @SuppressLint("ClickableViewAccessibility")
     public DpEditTextDialogScreen addButton(Context context, String msg, @ColorRes int color, ButtonClickListener listener) {
         View buttonView = LayoutInflater.from(context).inflate(R.layout.button_layout, null);
-        TextView okButton = (TextView) buttonView.findViewById(R.id.okButton);
+        TextView okButton = buttonView.findViewById(R.id.okButton);
         okButton.setText(msg);
         okButton.setLongClickable(true);
         okButton.setTextColor(color(context, color));
@@ -168,7 +168,7 @@ public class DpEditTextDialogScreen extends DialogScreen implements IDpEditTextD
     @SuppressLint("ClickableViewAccessibility")
     public DpEditTextDialogScreen addButton(Context context, String msg, ButtonListener listener) {
         View buttonView = LayoutInflater.from(context).inflate(R.layout.button_layout, null);
-        TextView okButton = (TextView) buttonView.findViewById(R.id.okButton);
+        TextView okButton = buttonView.findViewById(R.id.okButton);
         okButton.setText(msg);
         okButton.setLongClickable(true);
         okButton.setOnTouchListener((v, event) -> {
@@ -199,7 +199,7 @@ public class DpEditTextDialogScreen extends DialogScreen implements IDpEditTextD
     @SuppressLint("ClickableViewAccessibility")
     public DpEditTextDialogScreen addButton(Context context, String msg, @ColorRes int color, ButtonListener listener) {
         View buttonView = LayoutInflater.from(context).inflate(R.layout.button_layout, null);
-        TextView okButton = (TextView) buttonView.findViewById(R.id.okButton);
+        TextView okButton = buttonView.findViewById(R.id.okButton);
         okButton.setText(msg);
         okButton.setLongClickable(true);
         okButton.setTextColor(color(context, color));
