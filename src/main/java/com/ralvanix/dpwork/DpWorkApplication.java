@@ -137,21 +137,21 @@ public abstract class DpWorkApplication extends MultiDexApplication {
                     // stops it. Text after a second colon is lost: "t:x:y" gives t=x. A repeated
                     // key keeps its last value.
                     for (int i = 0; i < globalParams.length; i++) {
-                        String[] temp = globalParams[i].split(":");
-                        if (temp.length < 2) {
+                        String[] pair = globalParams[i].split(":");
+                        if (pair.length < 2) {
                             break;
                         }
-                        params.put(temp[0], temp[1]);
+                        params.put(pair[0], pair[1]);
                     }
                     HashMap<String, String> hs = new HashMap<>();
                     // Headers follow the same "key:value" rule and stop at the first malformed
                     // entry.
                     for (int i = 0; i < headers.length; i++) {
-                        String[] temp = headers[i].split(":");
-                        if (temp.length < 2) {
+                        String[] pair = headers[i].split(":");
+                        if (pair.length < 2) {
                             break;
                         }
-                        hs.put(temp[0], temp[1]);
+                        hs.put(pair[0], pair[1]);
                     }
                     Nest nest = Nest.build()
                             .setBaseUrl(url)

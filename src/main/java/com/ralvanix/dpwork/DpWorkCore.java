@@ -142,7 +142,7 @@ public class DpWorkCore extends SupportActivity {
     private void checkOpenBluetooth() {
         BluetoothAdapter mBtAdapter = BluetoothAdapter.getDefaultAdapter();
         // A closed location service only shows a toast, and the Bluetooth flow continues.
-        if (!AppUtils.loactionIsOpen(getBaseContext())) {
+        if (!AppUtils.locationIsOpen(getBaseContext())) {
             ToastUtil.showError(getString(R.string.you_can_open));
         }
         if (mBtAdapter == null) {

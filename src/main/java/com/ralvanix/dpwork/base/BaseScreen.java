@@ -345,7 +345,7 @@ public abstract class BaseScreen extends SupportFragment implements IBaseScreen 
     @Override
     public void hideScreen() {
         NavigationBarUtil.hideNavigationBar(requireActivity().getWindow());
-        NavigationBarUtil.clearFocusNotAle(requireActivity().getWindow());//页面窗口要保持可聚焦(键盘、返回键)
+        NavigationBarUtil.clearNotFocusable(requireActivity().getWindow());//页面窗口要保持可聚焦(键盘、返回键)
     }
 
     @Override

@@ -318,7 +318,7 @@ public abstract class DialogScreen extends DialogFragment implements IDialogScre
             //隐藏导航栏
             NavigationBarUtil.hideNavigationBar(getDialog().getWindow());
             // Runs only in landscape, together with hiding the navigation bar.
-            NavigationBarUtil.clearFocusNotAle(getDialog().getWindow());
+            NavigationBarUtil.clearNotFocusable(getDialog().getWindow());
         }
 
         /**
@@ -402,10 +402,10 @@ public abstract class DialogScreen extends DialogFragment implements IDialogScre
     /**
      * //是否显示最底层的界面
      */
-    private boolean isShowDialogNum = false;
+    private boolean isShowAnimView = false;
     public void showAnimView(){
         // The flag stops a second fade-in while one is already running or shown.
-        if(isShowDialogNum){
+        if(isShowAnimView){
             return;
         }
         if(viewAnimator != null){
@@ -424,13 +424,13 @@ public abstract class DialogScreen extends DialogFragment implements IDialogScre
                 .onStart(()->{
                     windowBefore.setAlpha(0f);
                     windowBefore.setVisibility(View.VISIBLE);
-                    isShowDialogNum = true;
+                    isShowAnimView = true;
                 })
                 .start();
     }
 
     public void hideAnimView(AnimationListener.Stop stop){
-        if(!isShowDialogNum){
+        if(!isShowAnimView){
             return;
         }
         if(viewAnimator != null){
@@ -482,7 +482,7 @@ public abstract class DialogScreen extends DialogFragment implements IDialogScre
                 .duration(500)
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .onStart(()->{
-                    isShowDialogNum = false;
+                    isShowAnimView = false;
                 })
                 .onStop(()->{
                     windowBefore.setAlpha(0f);

@@ -9,7 +9,7 @@ public class AppUtils {
     }
 
     //定位服务是否打开(GPS 或网络定位)
-    public static boolean loactionIsOpen(Context context) {
+    public static boolean locationIsOpen(Context context) {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
